@@ -724,7 +724,8 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
                 baboon_pos_X = (Gdx.graphics.getWidth() / 2 - house_width / 2);
             } else if (baboon_pos_X + house_width / 4 > (Gdx.graphics.getWidth() / 2 + house_width / 2)) {
                 baboon_pos_X = (Gdx.graphics.getWidth() / 2 + house_width / 2 - house_width / 4);
-            } else if (baboon_pos_Y < 5) {
+            }
+            if (baboon_pos_Y < 5) {
                 baboon_pos_Y = 5;
             } else if (baboon_pos_Y > Gdx.graphics.getHeight() - house_height / 6 - 5) {
                 baboon_pos_Y = Gdx.graphics.getHeight() - house_height / 6 - 5;
