@@ -585,7 +585,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
                         batch.draw(fenster_auf, new_x, windows_b[x][y].Y, house_width / 4, house_height / 8);
                         //Floatende Frau als Animation
                         currentFrameWoman = screamAnimation.getKeyFrame(stateTime, true);
-                        batch.draw(currentFrameWoman, new_x, windows_b[x][y].Y, house_width / 4, house_height / 8);
+                        batch.draw(currentFrameWoman, new_x, windows_b[x][y].Y, house_width / 4, house_height / 6);
 
                         //Kollision mit der Frau
                         Circle b = new Circle();
