@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class KingBaboonTest {
         int n = 0;
         for (Object[] row : windows)
             for (Object w : row) {
-                java.lang.reflect.Field open = w.getClass().getField("open");
+                Field open = w.getClass().getField("open");
                 open.setAccessible(true);
                 if (open.getBoolean(w)) n++;
             }
