@@ -855,6 +855,13 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
             game_running = true;
             gameover.setText("");
             starttime = System.currentTimeMillis() / 1000;
+
+            //Schwierigkeitsgrad auf die Startwerte zuruecksetzen
+            difficulty = 0;
+            PROB_OPEN = 20;
+            PROB_VASE = 50;
+            GAME_SPEED = 1f;
+            VASE_SPEED = 1f;
             try {
                 points_best = Integer.parseInt(pref.getString("points"));
             } catch (NumberFormatException e) {

@@ -38,6 +38,10 @@ public class KingBaboonTest {
     static Random nie = new Random() {
         public int nextInt(int n) { return n - 1; }
     };
+    //Zufall waehlt immer die Spielgeschwindigkeit
+    static Random tempo = new Random() {
+        public int nextInt(int n) { return n == 4 ? 2 : n - 1; }
+    };
 
     @BeforeClass
     public static void headless() {
@@ -197,6 +201,12 @@ public class KingBaboonTest {
 
     @Test
     public void touchNachGameOverStartetNeu() throws Exception {
+        //Die alte Runde wurde zweimal schneller
+        game.rand = tempo;
+        for (int i = 0; i < 2; i++) {
+            game.starttime -= 10;
+            frames(1);
+        }
         getroffen(immer, 200);
         frames(1);
         Gdx.app.getPreferences("points").putString("points", "42");
@@ -206,6 +216,17 @@ public class KingBaboonTest {
         assertEquals(180, game.baboon_pos_Y, 0.01f);
         assertEquals("Best: 42\nActual: 0", text());
         assertEquals(0, offen(game.windows_a) + offen(game.windows_b) + offen(game.windows_c) + offen(game.windows_d));
+
+        //Die neue Runde beginnt mit dem Starttempo, nach 10 s steigt es wieder
+        game.rand = tempo;
+        float y = game.y_2;
+        frames(1);
+        assertEquals(1f, y - game.y_2, 0.001f);
+        game.starttime -= 10;
+        frames(1);
+        y = game.y_2;
+        frames(1);
+        assertEquals(1.1f, y - game.y_2, 0.001f);
     }
 
     @Test
@@ -222,10 +243,7 @@ public class KingBaboonTest {
 
     @Test
     public void schwierigkeitSteigtAlleZehnSekunden() {
-        //Zufall waehlt immer die Spielgeschwindigkeit
-        game.rand = new Random() {
-            public int nextInt(int n) { return n == 4 ? 2 : n - 1; }
-        };
+        game.rand = tempo;
         game.starttime -= 10;
         frames(1);
         float y = game.y_2;
