@@ -69,7 +69,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
     //Schauspieler des Spiels - Kontrolliert das Zeichnen auf den Viewport
     Stage stage;
 
-    //SpriteBatch (muss man machen um zeichnen zu k√∂nnen
+    //SpriteBatch (muss man machen um zeichnen zu koennen
     SpriteBatch batch;
 
     //Rekordpunkte
@@ -214,7 +214,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
         font = new BitmapFont();
         font1 = new BitmapFont();
 
-        //Text grˆﬂe veraendern
+        //Text groesse veraendern
         font.scale(1f);
 
         //TExt erstellen, Label Objekt
@@ -346,7 +346,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
             int choice = rand.nextInt(4);
             //Zufall -> Bestimme welcher Schwierigkeitsgrad alle 10 Sekunden veraendert wird
             switch (choice) {
-                //Wahrscheinlichkeit, dass ein Fenster geﬂ[ffnet wird steigt
+                //Wahrscheinlichkeit, dass ein Fenster geoeffnet wird steigt
                 case 0:
                     if (PROB_OPEN < 40)
                         PROB_OPEN += 2;
@@ -407,11 +407,11 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
             batch.draw(wolke, Gdx.graphics.getWidth() - wolke.getWidth() - 20, Gdx.graphics.getHeight() - wolke.getHeight() - 20);
 
             /*
-             * Wenn das Haus Y + H-gr√∂√üe <= 0 ist, bedeutet es, dass das Haus
+             * Wenn das Haus Y + H-groesse <= 0 ist, bedeutet es, dass das Haus
              * Unten nicht mehr zu sehen ist, deshalb soll es dann oben neu gespawnt werden.
              */
             if (y_1 + house_height <= 0) {
-                //Y Position auf drˆﬂe h·user
+                //Y Position auf drei Haeuser Hoehe
                 y_1 = (int) (3 * house_height);
                 for (int y = 0; y < 4; y++) {
                     int count = 0;
@@ -768,7 +768,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
             gameover.setText("  You got hit!\nGAME OVER");
             gameover.setPosition(Gdx.graphics.getWidth() / 3f, (Gdx.graphics.getHeight() / 2));
 
-            //Auch der kann act() und draw() haben -> Text wird gezeichnet und ge[agt
+            //Auch der kann act() und draw() haben -> Text wird gezeichnet und aktualisiert
             stage.act();
             stage.draw();
 
@@ -870,7 +870,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
 
             baboon_pos_Y = APE_BASE;
 
-            //Alle Features zur¸cksetzen, Jedes Fenster geschlossen
+            //Alle Features zuruecksetzen, Jedes Fenster geschlossen
             for (int y = 0; y < 4; y++) {
                 for (int x = 0; x < 4; x++) {
                     windows_a[x][y].open = false;
