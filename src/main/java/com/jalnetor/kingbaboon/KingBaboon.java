@@ -528,13 +528,13 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
             for (int y = 0; y < 4; y++)
                 for (int x = 0; x < 4; x++) {
                     windows_a[x][y].X = x * 4 * fenster_halb + fenster_basic;
-                    windows_a[x][y].Y = fenster_zu.getHeight() / 2 + 1 * y_1 + Gdx.graphics.getHeight() * y / 6;
+                    windows_a[x][y].Y = fenster_zu.getHeight() / 2 + y_1 + Gdx.graphics.getHeight() * y / 6;
                     windows_b[x][y].X = x * 4 * fenster_halb + fenster_basic;
-                    windows_b[x][y].Y = fenster_zu.getHeight() / 2 + 1 * y_2 + Gdx.graphics.getHeight() * y / 6;
+                    windows_b[x][y].Y = fenster_zu.getHeight() / 2 + y_2 + Gdx.graphics.getHeight() * y / 6;
                     windows_c[x][y].X = x * 4 * fenster_halb + fenster_basic;
-                    windows_c[x][y].Y = fenster_zu.getHeight() / 2 + 1 * y_3 + Gdx.graphics.getHeight() * y / 6;
+                    windows_c[x][y].Y = fenster_zu.getHeight() / 2 + y_3 + Gdx.graphics.getHeight() * y / 6;
                     windows_d[x][y].X = x * 4 * fenster_halb + fenster_basic;
-                    windows_d[x][y].Y = fenster_zu.getHeight() / 2 + 1 * y_4 + Gdx.graphics.getHeight() * y / 6;
+                    windows_d[x][y].Y = fenster_zu.getHeight() / 2 + y_4 + Gdx.graphics.getHeight() * y / 6;
                 }
 
             /**
@@ -806,7 +806,7 @@ public class KingBaboon extends ApplicationAdapter implements InputProcessor {
         batch.setProjectionMatrix(stage.getCamera().combined);
 
         //Hauspositionen an die neue Hoehe anpassen
-        double faktor = (double) (height / 1.5) / house_height;
+        double faktor = height / 1.5 / house_height;
         y_1 *= faktor;
         y_2 *= faktor;
         y_3 *= faktor;
